@@ -533,10 +533,11 @@ public class PATH {
         if (name == null)
             return "";
 
-        // Strips exactly one character from each end, so "《abc》" becomes "abc".
+        // Strips the marks from each end, so "《abc》" and "<<abc>>" both become "abc".
         if ((name.startsWith("《") && name.endsWith("》") || (name
                 .startsWith("<<") && name.endsWith(">>")))) {
-            return name.substring(1, name.length() - 1);
+            int markLength = name.startsWith("<<") ? 2 : 1;
+            return name.substring(markLength, name.length() - markLength);
         }
 
         return name;
