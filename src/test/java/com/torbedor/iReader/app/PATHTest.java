@@ -48,13 +48,13 @@ public class PATHTest {
     }
 
     private void write(String path, String text) throws IOException {
+        Files.createDirectories(Paths.get(path).getParent());
         Files.write(Paths.get(path), text.getBytes(StandardCharsets.UTF_8),
                 StandardOpenOption.CREATE, StandardOpenOption.APPEND);
     }
 
     @Test
     public void createAllDirsLaysOutTheStorageTree() throws IOException {
-        new File(work).mkdirs();
         write(work + ".nomedia", "");
 
         PATH.createAllDirs();
@@ -91,7 +91,6 @@ public class PATHTest {
 
     @Test
     public void bookCacheKeysOnPathAndSize() throws IOException {
-        new File(work + "books/").mkdirs();
         String book = work + "books/a.txt";
         write(book, "abc");
 
@@ -109,7 +108,6 @@ public class PATHTest {
 
     @Test
     public void bookCacheRules() throws IOException {
-        new File(work + "books/").mkdirs();
         String ebk = work + "books/a.EBK3";
         write(ebk, "abc");
         String cache = PATH.getNovelCachePath(ebk);
