@@ -306,9 +306,7 @@ public class PATH {
     }
 
     public static String getCartoonSubDir(String cartoonId) {
-        String rootdir = getCartoonRootDir() + cartoonId + "/";
-
-        return rootdir;
+        return getCartoonRootDir() + cartoonId + "/";
     }
 
     public static String getCacheSubDir() {
@@ -557,18 +555,15 @@ public class PATH {
     }
 
     public static String getCacheDir() {
-        String result = SDCARD.getStorageDir() + appFolderName + "/tmp/";
-        return result;
+        return SDCARD.getStorageDir() + appFolderName + "/tmp/";
     }
 
     public static String getPrivateTmpDir() {
-        String result = getAppRootDir() + appFolderName + "/tmp/";
-        return result;
+        return getAppRootDir() + appFolderName + "/tmp/";
     }
 
     public static String getIDownDir() {
-        String result = SDCARD.getStorageDir() + appFolderName + "/iDown/";
-        return result;
+        return SDCARD.getStorageDir() + appFolderName + "/iDown/";
     }
 
     public static String getIDownFilePath(String fileName) {
@@ -593,8 +588,7 @@ public class PATH {
     }
 
     public static String getEsnDir() {
-        String result = SDCARD.getStorageDir() + appFolderName + "/books/.esn/";
-        return result;
+        return SDCARD.getStorageDir() + appFolderName + "/books/.esn/";
     }
 
     public static String getEbsnDir() {
@@ -665,8 +659,7 @@ public class PATH {
         if (TextUtil.isEmpty(cartId))
             return "";
 
-        String result = getCpsDir() + cartId + ".cps";
-        return result;
+        return getCpsDir() + cartId + ".cps";
     }
 
     /**
