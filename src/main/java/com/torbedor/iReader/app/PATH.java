@@ -114,7 +114,7 @@ public class PATH {
      */
     public static String hashFileName(String str) {
         int hashcode = str.hashCode();
-        return hashcode < 0 ? "e" + Math.abs(hashcode) : str.hashCode() + "";
+        return hashcode < 0 ? "e" + Math.abs(hashcode) : hashcode + "";
     }
 
     /**
@@ -204,7 +204,7 @@ public class PATH {
 
     /**动态库存放路径**/
     public static String getPdfPluginDir() {
-        return getAppRootDir() + "plugins/" + "pdf/";
+        return getAppRootDir() + "plugins/pdf/";
     }
 
     public static String getDalvikCacheDir() {
@@ -274,7 +274,7 @@ public class PATH {
     public static String getUrlCachePath(String url) {
         String name = "generateName";
         try {
-            name = "i" + String.valueOf(url.hashCode());
+            name = "i" + url.hashCode();
         } catch (Exception e) {
         }
         return getCacheDir() + name;
@@ -322,7 +322,7 @@ public class PATH {
         if (SDCARD.hasSdcard()) {
             // Returns null without an SD card. Unlike the other dirs, the result has no trailing
             // separator.
-            return (Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + PATH.appFolderName);
+            return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + appFolderName;
         }
         return null;
     }
@@ -532,8 +532,7 @@ public class PATH {
             return "";
 
         // Strips the marks from each end, so "《abc》" and "<<abc>>" both become "abc".
-        if ((name.startsWith("《") && name.endsWith("》") || (name
-                .startsWith("<<") && name.endsWith(">>")))) {
+        if (name.startsWith("《") && name.endsWith("》") || name.startsWith("<<") && name.endsWith(">>")) {
             int markLength = name.startsWith("<<") ? 2 : 1;
             return name.substring(markLength, name.length() - markLength);
         }
